@@ -539,6 +539,12 @@ public class Main extends Game implements InputProcessor {
 	}
 	
 	@Override
+	public boolean touchCancelled(int x, int y, int pointer, int button) {
+		
+		return false;
+	}
+	
+	@Override
 	public boolean touchDragged(int x, int y, int pointer) {
 		
 		return false;
@@ -548,7 +554,7 @@ public class Main extends Game implements InputProcessor {
 		return false;
 	}
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		
 		return false;
 	}
