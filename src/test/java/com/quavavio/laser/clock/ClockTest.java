@@ -199,16 +199,21 @@ class ClockTest {
 		onRender(() -> {
 			Input input = mock(Input.class);
 			when(input.isKeyPressed(Keys.UP)).thenReturn(true);
+			// the right paddle is selected, and the ball comes at the left paddle from below
+			main.dillys = true;
 			main.ball.x = 960;
-			main.ball.xv = 0;
-			main.player.turn = false;
+			main.ball.y = 100;
+			main.ball.xv = -10;
+			main.ball.yv = 0;
 			main.player.y = 400;
 			main.player.yv = 0;
 			double y = main.player.y;
 			renderWith(input);
 			assertTrue(main.controlling);
+			assertFalse(main.dillys, "keys select the left paddle");
 			assertEquals(-100, main.idle);
 			assertEquals(y + 5, main.player.y, 1e-9);
+			assertEquals(5 / 1.05, main.player.yv, 1e-9, "the left paddle does not also follow the ball");
 
 			input = mock(Input.class);
 			when(input.isKeyPressed(Keys.DOWN)).thenReturn(true);
