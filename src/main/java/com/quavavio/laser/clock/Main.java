@@ -54,7 +54,7 @@ public class Main extends Game implements InputProcessor {
 	 * True when the user steers the right paddle (ai); the other paddle then always follows the
 	 * ball.
 	 */
-	public boolean dillys=true;
+	public boolean rightSelected=true;
 	public boolean thick = false;
 	public boolean toggle12 = true;
 	/**
@@ -339,16 +339,16 @@ public class Main extends Game implements InputProcessor {
 			if(Gdx.input.isButtonPressed(0) && !ignore ){
 				// A press on the right half of the back buffer selects the right paddle.
 				if(Gdx.input.getX()>Gdx.graphics.getBackBufferWidth()/2)
-					dillys=true;
+					rightSelected=true;
 				else 
-					dillys=false;
+					rightSelected=false;
 				
 				if(!controlling)
 					controlling=true;
 				
 				idle=0;
 				double y;
-				if(dillys)
+				if(rightSelected)
 					y=ai.y+ai.height/2;
 				else 
 					y=player.y+player.height/2;
@@ -363,20 +363,20 @@ public class Main extends Game implements InputProcessor {
 				if(Math.abs(distance)>=10){
 					// A touch at or above the paddle centre moves it up (positive y).
 					if(distance<=0){
-						if(dillys)
+						if(rightSelected)
 							ai.up();
 						else 
 							player.up();
 					}
 					else{
-						if(dillys)
+						if(rightSelected)
 							ai.down();
 						else
 							player.down();
 					}
 					
 				}else{
-					if(dillys)
+					if(rightSelected)
 						ai.yv/=1.2f;
 					else
 						player.yv/=1.2f;
@@ -392,7 +392,7 @@ public class Main extends Game implements InputProcessor {
 				}
 				// Keys steer the left paddle and set idle to -100, so hand-back takes 300 frames
 				// instead of 200.
-				dillys=false;
+				rightSelected=false;
 				idle=-100;
 				player.down();
 			}
@@ -400,7 +400,7 @@ public class Main extends Game implements InputProcessor {
 				if(!controlling){
 					controlling=true;
 				}
-				dillys=false;
+				rightSelected=false;
 				idle=-100;
 				player.up();
 			}
@@ -411,7 +411,7 @@ public class Main extends Game implements InputProcessor {
 			ai.update();
 			
 			
-			if(dillys)
+			if(rightSelected)
 				player.follow(ball);
 			else
 				ai.follow(ball);
@@ -423,7 +423,7 @@ public class Main extends Game implements InputProcessor {
 				if(controlling)
 					controlling=false;
 				
-				if(dillys)
+				if(rightSelected)
 					ai.follow(ball);
 				else
 					player.follow(ball);

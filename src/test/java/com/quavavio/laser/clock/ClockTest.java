@@ -170,7 +170,7 @@ class ClockTest {
 			main.ai.yv = 0;
 			renderWith(input);
 			assertTrue(main.controlling);
-			assertTrue(main.dillys);
+			assertTrue(main.rightSelected);
 			assertTrue(main.ai.y > 300, "pointer at the top moves the right paddle up");
 
 			// within 10 units of the paddle's centre it only slows
@@ -183,7 +183,7 @@ class ClockTest {
 
 			when(input.getX()).thenReturn(100);
 			renderWith(input);
-			assertFalse(main.dillys, "left half steers the left paddle");
+			assertFalse(main.rightSelected, "left half steers the left paddle");
 
 			for (int i = 1; i < 200; i++) main.render();
 			assertTrue(main.controlling);
@@ -200,7 +200,7 @@ class ClockTest {
 			Input input = mock(Input.class);
 			when(input.isKeyPressed(Keys.UP)).thenReturn(true);
 			// the right paddle is selected, and the ball comes at the left paddle from below
-			main.dillys = true;
+			main.rightSelected = true;
 			main.ball.x = 960;
 			main.ball.y = 100;
 			main.ball.xv = -10;
@@ -210,7 +210,7 @@ class ClockTest {
 			double y = main.player.y;
 			renderWith(input);
 			assertTrue(main.controlling);
-			assertFalse(main.dillys, "keys select the left paddle");
+			assertFalse(main.rightSelected, "keys select the left paddle");
 			assertEquals(-100, main.idle);
 			assertEquals(y + 5, main.player.y, 1e-9);
 			assertEquals(5 / 1.05, main.player.yv, 1e-9, "the left paddle does not also follow the ball");
