@@ -127,64 +127,64 @@ public class Main extends Game implements InputProcessor {
 			parameter.borderWidth=thick?4:2;
 			parameter.color = Color.BLACK;
 			parameter.size =100; //font size
-			BitmapFont font12 = generator.generateFont(parameter);
-			 l.font = font12;
-			 fonts.add(font12);
+			BitmapFont font = generator.generateFont(parameter);
+			 l.font = font;
+			 fonts.add(font);
 			
 			// create labels
 			 leftScore = new Label(leftName +": 0",l);
 			 
 			 parameter.size=thick?70:50;
-			 font12 = generator.generateFont(parameter);
-			 l.font = font12;
-			 fonts.add(font12);
+			 font = generator.generateFont(parameter);
+			 l.font = font;
+			 fonts.add(font);
 			 leftPaddle = new Label(strategyText(player.strategy),l);
 			 
 			 parameter.borderColor = new Color(0,0.5f,1,1);
 			 parameter.size=100;
-			 font12 = generator.generateFont(parameter);
-			 l.font = font12;
-			 fonts.add(font12);
+			 font = generator.generateFont(parameter);
+			 l.font = font;
+			 fonts.add(font);
 			 rightScore = new Label("Right : 0",l);
 			 
 			 parameter.size=thick?70:50;
-			 font12 = generator.generateFont(parameter);
-			 l.font = font12;
-			 fonts.add(font12);
+			 font = generator.generateFont(parameter);
+			 l.font = font;
+			 fonts.add(font);
 			 rightPaddle = new Label(strategyText(ai.strategy),l);
 			 
 			 
 			 parameter.borderColor = Color.CYAN;
 			 parameter.size=160;
 			 parameter.borderWidth=4;
-			 font12 = generator.generateFont(parameter);
-			 l.font = font12;
-			 fonts.add(font12);
+			 font = generator.generateFont(parameter);
+			 l.font = font;
+			 fonts.add(font);
 				
 			 time= new Label("8:24 PM",l);
 			 
 			 parameter.size=thick?70:50;
 			 parameter.borderWidth=thick?4:2;
-			 font12 = generator.generateFont(parameter);
-			 l.font = font12;
-			 fonts.add(font12);
+			 font = generator.generateFont(parameter);
+			 l.font = font;
+			 fonts.add(font);
 				
 			 date= new Label("DATES",l);
 			 
 			 parameter.borderColor = Color.CYAN;
 			 parameter.size=100;
 			 parameter.borderWidth=thick?4:2;
-			 font12 = generator.generateFont(parameter);
-			 l.font = font12;
-			 fonts.add(font12);
+			 font = generator.generateFont(parameter);
+			 l.font = font;
+			 fonts.add(font);
 				
 			 streak= new Label("0:0",l);
 			 
 			 
 			  parameter.size=50;
-			  font12 = generator.generateFont(parameter);
-			  l.font = font12;
-			  fonts.add(font12);
+			  font = generator.generateFont(parameter);
+			  l.font = font;
+			  fonts.add(font);
 			  
 			  generator.dispose(); // don't forget to dispose to avoid memory leaks!
 		
