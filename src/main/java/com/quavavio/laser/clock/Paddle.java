@@ -28,8 +28,6 @@ public class Paddle{
 		this.width=width;
 		this.height=height;
 		
-		Random r=new Random();
-		
 		newStrategy(0);
 	}
 
@@ -144,7 +142,6 @@ public class Paddle{
 		double absy= Math.abs (y-y2);
 	    absx= absx*absx;
 	    absy= absy*absy;
-	    double range= Math.sqrt(absx + absy);
-	    return range;
+	    return Math.sqrt(absx + absy);
 	}
 }
