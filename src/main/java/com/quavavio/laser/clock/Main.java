@@ -2,6 +2,7 @@ package com.quavavio.laser.clock;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -326,7 +327,7 @@ public class Main extends Game implements InputProcessor {
 			
 			// Right button drops the ball at the cursor, scaled to world units; y is flipped because
 			// screen y grows downward.
-			if(Gdx.input.isButtonPressed(1)){
+			if(Gdx.input.isButtonPressed(Buttons.RIGHT)){
 				ball.x=Main.map(Gdx.input.getX(), 0, Gdx.graphics.getBackBufferWidth(), 0, Values.WIDTH);
 				ball.y=Values.HEIGHT-Main.map(Gdx.input.getY(), 0, Gdx.graphics.getBackBufferHeight(), 0, Values.HEIGHT);
 			}
@@ -336,7 +337,7 @@ public class Main extends Game implements InputProcessor {
 			if(idle>1000){
 				idle=1000;
 			}
-			if(Gdx.input.isButtonPressed(0) && !ignore ){
+			if(Gdx.input.isButtonPressed(Buttons.LEFT) && !ignore ){
 				// A press on the right half of the back buffer selects the right paddle.
 				if(Gdx.input.getX()>Gdx.graphics.getBackBufferWidth()/2)
 					rightSelected=true;

@@ -5,6 +5,7 @@ import static org.mockito.Mockito.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -164,7 +165,7 @@ class ClockTest {
 	void pointerSteersAPaddleThenHandsItBack() throws Exception {
 		onRender(() -> {
 			Input input = mock(Input.class);
-			when(input.isButtonPressed(0)).thenReturn(true);
+			when(input.isButtonPressed(Buttons.LEFT)).thenReturn(true);
 			when(input.getX()).thenReturn(1500);
 			main.ai.y = 300;
 			main.ai.yv = 0;
@@ -229,7 +230,7 @@ class ClockTest {
 	void rightButtonDropsTheBall() throws Exception {
 		onRender(() -> {
 			Input input = mock(Input.class);
-			when(input.isButtonPressed(1)).thenReturn(true);
+			when(input.isButtonPressed(Buttons.RIGHT)).thenReturn(true);
 			when(input.getX()).thenReturn(700);
 			when(input.getY()).thenReturn(200);
 			main.ball.xv = 0;
