@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * The jobs of the clock on the real program, started as its launcher starts it.
+ * What the clock does, on the real program started as its launcher starts it.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ClockTest {
